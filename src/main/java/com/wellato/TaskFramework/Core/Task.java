@@ -251,22 +251,37 @@ public class Task implements ITaskListener {
 	
 	public final void removeSubTasks(List<Task> tasks) throws TaskAlreadyStartedException{
 		if(canStartTask()) {
-			for(Task task : tasks){
-				// All dependencies are cleared while every task is still in the list, for the same
-				// index reason; removal happens only afterwards.
+			// A copy, as the list given may be getSubTasks() itself.
+			for(Task task : new ArrayList<Task>(tasks)){
+				// Each task leaves the list right after the matrix, for the same index reason, so
+				// the next lookup sees the moved indices.
 				deleteRelatedTaskDependencies(task);
+				subTasks.remove(task);
 				task.parentTask = null;
 			}
-			
-			subTasks.removeAll(tasks);
 		}
 		else {
 			throw new TaskAlreadyStartedException();
 		}
 	}
 	
+	/**
+	 * Clears the task's row and column and moves them to the end, so the later rows and columns
+	 * move up one place as the later subtasks do once the task leaves subTasks.
+	 */
 	private final void deleteRelatedTaskDependencies(Task task) {
-		dependencyMatrix.removeAllDependenciesForTask(subTasks.indexOf(task));
+		int index = subTasks.indexOf(task);
+		dependencyMatrix.removeAllDependenciesForTask(index);
+		
+		double[][] graph = dependencyMatrix.getArray();
+		int lastIndex = graph.length - 1;
+		double[] clearedRow = graph[index];
+		System.arraycopy(graph, index + 1, graph, index, lastIndex - index);
+		graph[lastIndex] = clearedRow;
+		for (double[] row : graph) {
+			System.arraycopy(row, index + 1, row, index, lastIndex - index);
+			row[lastIndex] = 0.0;
+		}
 	}
 	
 	private final void taskStateUpdated(TaskState previousState, TaskState currentState)
