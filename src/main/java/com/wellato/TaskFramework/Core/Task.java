@@ -78,8 +78,8 @@ public class Task implements ITaskListener {
 		
 		// initialize dependency matrix with default size
 		numberOfSubTasks = TaskConstants.MAX_NUMBER_OF_SUBTASKS; // we start with these many sub tasks
-		// Sized for the cap up front so indices handed out before start always fit; start shrinks
-		// it to the real count.
+		// Sized for the cap so indices handed out always fit; start shrinks it to the real count,
+		// and adding a subtask after a run grows it back.
 		dependencyMatrix = new DependencyMatrix(numberOfSubTasks);
 		
 		// Bit i is set when subtask i has ended. For example, three finished tasks give 0b111 = 7.
@@ -189,6 +189,7 @@ public class Task implements ITaskListener {
 				throw new CyclicParentChildHierarchyException();
 			}
 		
+			restoreDependencyMatrixSize();
 			subTasks.add(task);
 			// Must be set only after all checks pass. A later add to another parent relies on it
 			// being non-null.
@@ -227,6 +228,7 @@ public class Task implements ITaskListener {
 					throw new CyclicParentChildHierarchyException();
 				}
 			
+				restoreDependencyMatrixSize();
 				subTasks.add(subTask);
 				subTask.parentTask = this;
 			}
@@ -421,6 +423,7 @@ public class Task implements ITaskListener {
 	
 	public final void removeAllDependencies() throws TaskAlreadyStartedException {
 		if (canStartTask()) {
+			restoreDependencyMatrixSize();
 			dependencyMatrix.clearAllDependencies();
 		}
 		else {
@@ -652,6 +655,21 @@ public class Task implements ITaskListener {
 	private final void optimizeDependencyMatrixSize() {
 		// get appropriately sized dependency matrix
 		dependencyMatrix = TaskUtils.optimizeDependencyMatrixSize(dependencyMatrix, subTasks.size());
+	}
+	
+	/**
+	 * Back to the cap after a run shrank the matrix, or left none for no subtasks, keeping the
+	 * dependencies it has.
+	 */
+	private final void restoreDependencyMatrixSize() {
+		if (dependencyMatrix == null || dependencyMatrix.getNumberOfNodes() < TaskConstants.MAX_NUMBER_OF_SUBTASKS) {
+			DependencyMatrix fullMatrix = new DependencyMatrix(TaskConstants.MAX_NUMBER_OF_SUBTASKS);
+			if (dependencyMatrix != null) {
+				int lastIndex = dependencyMatrix.getNumberOfNodes() - 1;
+				fullMatrix.setMatrix(0, lastIndex, 0, lastIndex, dependencyMatrix);
+			}
+			dependencyMatrix = fullMatrix;
+		}
 	}
 	
 	// Useful control points if needed

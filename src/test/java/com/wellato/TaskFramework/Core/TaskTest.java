@@ -212,7 +212,19 @@ public class TaskTest {
 			assertEquals(new HashSet<String>(Arrays.asList("c", "alone")), parent.getOutputContext().keySet());
 		}
 		
-		assertEquals(TaskState.Ended, run(new Task("hollow")));
+		// a subtask and dependency added after a run take part in the next run
+		Task d = new StepTask("d", order);
+		parent.addDependencyBetween(c, d);
+		order.clear();
+		assertEquals(TaskState.Ended, run(parent));
+		assertTrue(order.indexOf("d") > order.indexOf("c"));
+		
+		Task hollow = new Task("hollow");
+		assertEquals(TaskState.Ended, run(hollow));
+		hollow.removeAllDependencies();
+		hollow.addSubTask(new StepTask("late", order));
+		assertEquals(TaskState.Ended, run(hollow));
+		assertTrue(order.contains("late"));
 	}
 	
 	@Test
