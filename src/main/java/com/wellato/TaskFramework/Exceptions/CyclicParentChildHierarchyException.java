@@ -1,5 +1,7 @@
 package com.wellato.TaskFramework.Exceptions;
 
+import com.wellato.TaskFramework.Constants.TaskErrorCodes;
+
 /**
  * Code 3003; the fixed text is stored as the error domain, not the message.
  */
@@ -8,10 +10,10 @@ public final class CyclicParentChildHierarchyException extends BaseException {
 	private static final long serialVersionUID = -6321365187596512282L;
 
 	public CyclicParentChildHierarchyException(){
-		super(3003, "Cyclic parent-child hierarchy detected - hence operation not allowed");
+		super(TaskErrorCodes.TASK_SUBTASK_CYCLIC_PARENT_CHILD_ERROR_CODE, TaskErrorCodes.SUBTASK_CYCLIC_PARENT_CHILD_ERROR_DOMAIN);
 	}
 	
 	public CyclicParentChildHierarchyException(Throwable cause){
-		super(3003, "Cyclic parent-child hierarchy detected - hence operation not allowed", cause);
+		super(TaskErrorCodes.TASK_SUBTASK_CYCLIC_PARENT_CHILD_ERROR_CODE, TaskErrorCodes.SUBTASK_CYCLIC_PARENT_CHILD_ERROR_DOMAIN, cause);
 	}
 }

@@ -1,5 +1,7 @@
 package com.wellato.TaskFramework.Exceptions;
 
+import com.wellato.TaskFramework.Constants.TaskErrorCodes;
+
 /**
  * Code 1000; the only constructor requires the underlying cause.
  */
@@ -8,6 +10,6 @@ public final class InvalidTaskInputException extends BaseException {
     private static final long serialVersionUID = 4232701649536134401L;
     
     public InvalidTaskInputException(Throwable cause){
-        super(1000, "InvalidInput", cause);
+        super(TaskErrorCodes.TASK_INVALID_INPUT_ERROR_CODE, TaskErrorCodes.TASK_INVALID_INPUT_ERROR_DOMAIN, cause);
     }
 }
