@@ -71,15 +71,15 @@ public final class TaskUtils {
 
         // A leaf has no outgoing edge; each entry is cast to int before being ORed in.
         for(int i=0; i<matrix.getNumberOfNodes(); ++i){
-            int isLeafNode = 0;
+            int hasDependentNodes = 0;
 
             /* Search my row of the matrix.. if there aren't any dependencies, this is a leaf node */
             double[] nodeDependencies = matrix.getColumnsForRow(i);
             for(int j=0; j<nodeDependencies.length; ++j){
-                isLeafNode |= (int)nodeDependencies[j];
+                hasDependentNodes |= (int)nodeDependencies[j];
             }
 
-            if(isLeafNode == 0){
+            if(hasDependentNodes == 0){
                 /* No, this node didn't depend on any other tasks.. so this must be a leaf node */
                 leafNodes.add(i);
             }
@@ -91,15 +91,15 @@ public final class TaskUtils {
         List<Integer> initialNodes = new LinkedList<Integer>();
 
         for(int i=0; i<matrix.getNumberOfNodes(); ++i){
-            int isLeafNode = 0;
+            int hasPreRequisiteNodes = 0;
 
             /* Search my column of the matrix.. if there aren't any pre-requisites, this is an initial node */
             double[] nodeDependencies = matrix.getRowsForColumn(i);
             for(int j=0; j<nodeDependencies.length; ++j){
-                isLeafNode |= (int)nodeDependencies[j];
+                hasPreRequisiteNodes |= (int)nodeDependencies[j];
             }
 
-            if(isLeafNode == 0){
+            if(hasPreRequisiteNodes == 0){
                 /* No other task is a pre-requisite of this node.. so this must be an initial node */
                 initialNodes.add(i);
             }
