@@ -319,7 +319,7 @@ public class Task implements ITaskListener {
 					for(ITaskListener listener : listeners)	{
 						final ITaskListener currentListener = listener;
 						
-						java.lang.Thread asyncTask = new Thread(new Runnable() {
+						Thread asyncTask = new Thread(new Runnable() {
 
 							@Override
 							public void run() {
